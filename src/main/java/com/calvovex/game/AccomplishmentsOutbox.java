@@ -1,0 +1,34 @@
+package com.calvovex.game;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+
+public class AccomplishmentsOutbox {
+    public boolean  mArcadeAchievement = false,
+                    mClassicAchievement = false,
+                    mZenAchievement   = false,
+                    mHardAchievement = false;
+    public int      mBoredSteps        = 0;
+    public int      mArcadeScore = -1, mClassicScore = -1, mZenScore =  -1,mHardScore = -1;
+
+
+    private Preferences highscorePref;
+
+    public boolean isEmpty() {
+        // Every score at -1 counts as unset, so a loaded score of 0 still leaves the outbox
+        // non-empty.
+        return !mArcadeAchievement &&!mClassicAchievement && !mZenAchievement  && !mHardAchievement  &&
+                mBoredSteps ==0 && mArcadeScore<0 && mClassicScore <0 &&  mZenScore  < 0 && mHardScore <0;
+    }
+    public void loadLocal() {
+        //load high scores saved to storage
+        highscorePref = Gdx.app.getPreferences("My Preferences");
+        // A missing key reads as 0 rather than -1, so after loading, isEmpty() is false even when
+        // nothing was ever saved.
+        mArcadeScore = highscorePref.getInteger("highScore_Arcade");
+        mClassicScore = highscorePref.getInteger("highScore_Classic");
+        mZenScore =  highscorePref.getInteger("highScore_Zen");
+        mHardScore =  highscorePref.getInteger("highScore_Hard");
+    }
+
+}
