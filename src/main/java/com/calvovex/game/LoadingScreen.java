@@ -117,7 +117,7 @@ public class LoadingScreen extends AbstractScreen {
 					.generateFont(game.parameter);
 			game.timerFont.getRegion().getTexture()
 					.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-			game.timerFont.setColor(Color.GRAY);
+			game.timerFont.setColor(com.badlogic.gdx.graphics.Color.GRAY);
 			
 			
 			game.parameter.size = (int) (Gdx.graphics.getWidth() * 0.0625f);
@@ -125,14 +125,14 @@ public class LoadingScreen extends AbstractScreen {
 					.generateFont(game.parameter);
 			game.scoreFont.getRegion().getTexture()
 					.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-			game.scoreFont.setColor(Color.BLACK);
+			game.scoreFont.setColor(com.badlogic.gdx.graphics.Color.BLACK);
 
 			game.parameter.size = (int) (Gdx.graphics.getWidth() * 0.0625f);
 			game.highScoreFont = game.freeTypeFontGenerator
 					.generateFont(game.parameter);
 			game.highScoreFont.getRegion().getTexture()
 					.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-			game.highScoreFont.setColor(Color.BLACK);
+			game.highScoreFont.setColor(com.badlogic.gdx.graphics.Color.BLACK);
 			
 		}
 		batch.end();
