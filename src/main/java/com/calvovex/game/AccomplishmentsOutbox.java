@@ -23,12 +23,11 @@ public class AccomplishmentsOutbox {
     public void loadLocal() {
         //load high scores saved to storage
         highscorePref = Gdx.app.getPreferences("My Preferences");
-        // A missing key reads as 0 rather than -1, so after loading, isEmpty() is false even when
-        // nothing was ever saved.
-        mArcadeScore = highscorePref.getInteger("highScore_Arcade");
-        mClassicScore = highscorePref.getInteger("highScore_Classic");
-        mZenScore =  highscorePref.getInteger("highScore_Zen");
-        mHardScore =  highscorePref.getInteger("highScore_Hard");
+        // A best that was never saved reads as -1, so it stays unset for isEmpty().
+        mArcadeScore = highscorePref.getInteger("highScore_Arcade", -1);
+        mClassicScore = highscorePref.getInteger("highScore_Classic", -1);
+        mZenScore =  highscorePref.getInteger("highScore_Zen", -1);
+        mHardScore =  highscorePref.getInteger("highScore_Hard", -1);
     }
 
 }

@@ -232,9 +232,9 @@ public class Ball {
 			if (currentState == BallState.SIDEWAYS) {
 				// column of the grid under the ball's centre
 				int temp = (int) ((sprite.getX() + (sprite.getWidth() / 2)) / (Gdx.graphics.getWidth() / 4));
-				// The row is treated as having five entries, so the index is capped at 4.
-				if (temp > 4)
-					temp = 4;
+				// The row has four entries, so the index is capped at 3.
+				if (temp > 3)
+					temp = 3;
 				if (array[temp] == currentColor) {
 					System.out.println("i am in");
 					currentState = BallState.RETRACTING;

@@ -212,7 +212,7 @@ public class SettingScreen extends AbstractScreen implements InputProcessor
 				{
 					if(isBounded(tNOADS,screenX,screenY))
 					{
-						
+						game.runNoAdsCampaign();
 					}
 					else
 					{
