@@ -39,7 +39,7 @@ public class Grid {
     private Random random;
     private ArrayList<Integer> numberList;
     private ArrayList<Integer> randomNumberList ;
-    private GameState currentState;
+    private GameState currentState = GameState.STATIONARY;
     public float height_diff;
     private FreeTypeFontGenerator freeTypeFontGenerator;
 
