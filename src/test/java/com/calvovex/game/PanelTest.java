@@ -1,0 +1,82 @@
+package com.calvovex.game;
+
+import static com.calvovex.game.TestGame.*;
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.audio.Music;
+import java.util.Arrays;
+import java.util.function.Function;
+import org.junit.Test;
+
+/** The game-over panel of each mode, and the music and sounds of a round. */
+public class PanelTest {
+
+	/** Lets the round's grid end the round with the given score, and shows the panel. */
+	static void endRound(AbstractScreen screen, int score) {
+		frames(RoundTest.INTRO);
+		screen.grid.setScore(score);
+		screen.grid.setCurrentState(Grid.GameState.GAMEOVER);
+		frames(3);
+	}
+
+	@Test
+	public void panelOfEachModeKeepsTheBestAndItsButtonsWork() {
+		String[] modes = { "Arcade", "Classic", "Zen", "Hard" };
+		for (int i = 0; i < modes.length; i++) {
+			Function<IonsGame, AbstractScreen> mode = Arrays.<Function<IonsGame, AbstractScreen>> asList(g -> g.arcadeScreen,
+					g -> g.classicScreen, g -> g.zenScreen, g -> g.hardScreen).get(i);
+			IonsGame game = on(mode);
+			AbstractScreen screen = game.currentScreen;
+			endRound(screen, 3);
+			assertTrue(screen.gameover);
+			assertEquals(3, prefs().getInteger("highScore_" + modes[i]));
+			assertTrue(drawn.contains("BEST    3"));
+
+			tap(240, 341); // Retry
+			assertFalse(screen.gameover);
+			assertNotNull(screen.ball);
+			assertTrue(requests.contains("callInstantialAd"));
+			endRound(screen, 1);
+			assertEquals(3, prefs().getInteger("highScore_" + modes[i]));
+			assertTrue(drawn.contains("1"));
+
+			requests.clear();
+			tap(72, 584); // No Ads
+			tap(193, 584); // star
+			tap(434, 584); // Share
+			assertEquals("noAds", requests.get(0));
+			assertTrue(requests.contains("onShowLeaderboardsRequested"));
+			assertTrue(requests.contains("share " + modes[i] + " 3"));
+			tap(313, 584); // home
+			assertSame(game.mainMenuScreen, game.getScreen());
+			assertFalse(game.assetManager.get("GamePlayIons1.ogg", Music.class).isPlaying());
+		}
+	}
+
+	@Test
+	public void musicLoopsAndSoundsPlayOnlyWhenSwitchedOn() {
+		IonsGame game = on(g -> g.arcadeScreen);
+		Music music = game.assetManager.get("GamePlayIons1.ogg", Music.class);
+		assertTrue(music.isPlaying() && music.isLooping());
+		tapWhen(true);
+		frames(20);
+		assertEquals(Arrays.asList("pass.mp3"), played.subList(1, played.size()));
+		tapWhen(false);
+		playOut(game.arcadeScreen);
+		assertTrue(played.containsAll(Arrays.asList("Fail.mp3", "end-game-fail.mp3")));
+
+		on(g -> g.mainMenuScreen);
+		music.stop();
+		game.musicState = game.soundState = "Off";
+		game.currentScreen = game.arcadeScreen;
+		game.arcadeScreen.dispose();
+		game.arcadeScreen.gameover = false;
+		game.setScreen(game.arcadeScreen);
+		tapWhen(true);
+		frames(20);
+		tapWhen(false);
+		playOut(game.arcadeScreen);
+		assertFalse(music.isPlaying());
+		assertTrue(played.isEmpty());
+	}
+}
