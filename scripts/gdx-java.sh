@@ -5,7 +5,7 @@
 # machine's own java. Everything but the path goes to stderr.
 set -euo pipefail
 if [ "$(uname -m)" != aarch64 ]; then command -v java; exit 0; fi
-dir="${XDG_CACHE_HOME:-$HOME/.cache}/x86-64-jre"
+dir="${XDG_CACHE_HOME:-${HOME:-/root}/.cache}/x86-64-jre"
 java="$dir/usr/lib/jvm/java-17-openjdk-amd64/bin/java"
 if ! [ -f "$dir/.done" ] || ! "$java" -version >/dev/null 2>&1; then
   {
