@@ -144,7 +144,7 @@ final class TestGame {
 		((InputProcessor) game.getScreen()).touchDown((int) x, (int) y, 0, 0);
 	}
 
-	/** Renders until the round's ball runs sideways over the middle of a column whose block has, or lacks, its colour, then taps. */
+	/** Renders until the rows have slid in and the round's ball runs sideways over the middle of a column whose block has, or lacks, its colour, then taps. */
 	static void tapWhen(boolean matching) {
 		AbstractScreen screen = game.currentScreen;
 		for (int frame = 0; frame < 3000; frame++) {
@@ -152,7 +152,8 @@ final class TestGame {
 			Sprite sprite = field(screen.ball, "sprite");
 			float centre = sprite.getX() + sprite.getWidth() / 2;
 			int column = (int) (centre / (W / 4));
-			if (!(Boolean) field(screen.ball, "firstTime") && screen.ball.getCurrentState() == Ball.BallState.SIDEWAYS
+			if (!(Boolean) field(screen.ball, "firstTime") && !(Boolean) field(screen.grid, "firstTime")
+					&& screen.ball.getCurrentState() == Ball.BallState.SIDEWAYS
 					&& column == (int) ((centre - 15) / (W / 4)) && column == (int) ((centre + 15) / (W / 4)) && column < 4
 					&& (screen.grid.getRow()[column] == field(screen.ball, "currentColor")) == matching) {
 				tap(W / 2, H / 2);
