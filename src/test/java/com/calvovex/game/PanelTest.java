@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.audio.Music;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.Function;
 import org.junit.Test;
 
@@ -22,10 +23,10 @@ public class PanelTest {
 	@Test
 	public void panelOfEachModeKeepsTheBestAndItsButtonsWork() {
 		String[] modes = { "Arcade", "Classic", "Zen", "Hard" };
+		List<Function<IonsGame, AbstractScreen>> screens = Arrays.asList(g -> g.arcadeScreen, g -> g.classicScreen,
+				g -> g.zenScreen, g -> g.hardScreen);
 		for (int i = 0; i < modes.length; i++) {
-			Function<IonsGame, AbstractScreen> mode = Arrays.<Function<IonsGame, AbstractScreen>> asList(g -> g.arcadeScreen,
-					g -> g.classicScreen, g -> g.zenScreen, g -> g.hardScreen).get(i);
-			IonsGame game = on(mode);
+			IonsGame game = on(screens.get(i));
 			AbstractScreen screen = game.currentScreen;
 			endRound(screen, 3);
 			assertTrue(screen.gameover);
@@ -65,13 +66,11 @@ public class PanelTest {
 		playOut(game.arcadeScreen);
 		assertTrue(played.containsAll(Arrays.asList("Fail.mp3", "end-game-fail.mp3")));
 
-		on(g -> g.mainMenuScreen);
+		on(g -> g.arcadeScreen);
 		music.stop();
+		played.clear();
 		game.musicState = game.soundState = "Off";
-		game.currentScreen = game.arcadeScreen;
-		game.arcadeScreen.dispose();
-		game.arcadeScreen.gameover = false;
-		game.setScreen(game.arcadeScreen);
+		game.setScreen(game.arcadeScreen); // shown again with both off; its new round stays
 		tapWhen(true);
 		frames(20);
 		tapWhen(false);
