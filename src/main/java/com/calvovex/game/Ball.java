@@ -138,7 +138,7 @@ public class Ball {
 		speed += speed < 0 ? -rate : rate;
 	}
 
-	private int retractSpeed;
+	private float retractSpeed;
 	private int retracted;
 
 	private void runState(boolean isRandomizeEveryTurn, float rate) {
@@ -208,9 +208,8 @@ public class Ball {
 				play = false;
 			}
 			
-			// The frame delta is cast to int before scaling, so for any frame under one second
-			// this adds 0.
-			retractSpeed +=  ((int)Gdx.graphics.getDeltaTime()) *20;
+			// The falling ball speeds up by 20 units a frame per second.
+			retractSpeed +=  Gdx.graphics.getDeltaTime() *20;
 			sprite.setPosition(sprite.getX() , sprite.getY() - retractSpeed);
 		}
 	}

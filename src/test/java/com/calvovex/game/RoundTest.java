@@ -15,6 +15,10 @@ public class RoundTest {
 		return TestGame.<Sprite> field(screen.ball, "sprite").getX();
 	}
 
+	static float ballY(AbstractScreen screen) {
+		return TestGame.<Sprite> field(screen.ball, "sprite").getY();
+	}
+
 	static float ballSpeed(AbstractScreen screen) {
 		return Math.abs(TestGame.<Float> field(screen.ball, "speed"));
 	}
@@ -54,6 +58,14 @@ public class RoundTest {
 		frames(15);
 		assertEquals(Ball.BallState.DROP, classic.ball.getCurrentState());
 		assertEquals(Grid.GameState.FALLAPART, classic.grid.getCurrentState());
+		float y = ballY(classic);
+		frames(1);
+		float first = y - ballY(classic);
+		frames(30);
+		y = ballY(classic);
+		frames(1);
+		float later = y - ballY(classic);
+		assertTrue("the ball falls, faster later: " + first + ", " + later, first > 0 && later > first);
 		playOut(classic);
 	}
 
