@@ -57,7 +57,7 @@ public class Ball {
 		this.camera = camera;
 		this.height_diff = height_diff;
 
-		sprite = new Sprite(new Texture("GreenBall.png"));
+		sprite = new Sprite(game.assetManager.get("GreenBall.png", Texture.class));
 		therate = 30;
 		randomizeBallColor();
 		unproject(new Vector2(0,Gdx.graphics.getHeight()/3 ));
@@ -79,19 +79,19 @@ public class Ball {
 		
 		switch (num) {
 		case 0:
-			texture = new Texture("YellowBall.png");
+			texture = game.assetManager.get("YellowBall.png", Texture.class);
 			break;
 		case 1:
-			texture = new Texture("BlueBall.png");
+			texture = game.assetManager.get("BlueBall.png", Texture.class);
 			break;
 		case 2:
-			texture = new Texture("GreenBall.png");
+			texture = game.assetManager.get("GreenBall.png", Texture.class);
 			break;
 		case 3:
-			texture = new Texture("RedBall.png");
+			texture = game.assetManager.get("RedBall.png", Texture.class);
 			break;
 		default:
-			texture = new Texture("WhiteBall.png");
+			texture = game.assetManager.get("WhiteBall.png", Texture.class);
 			break;
 		}
 		

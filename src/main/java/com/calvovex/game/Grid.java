@@ -167,16 +167,16 @@ public class Grid {
         Texture texture;
         switch (num) {
             case 0:
-                texture = new Texture("YellowBlock.png");
+                texture = game.assetManager.get("YellowBlock.png", Texture.class);
                 break;
             case 1:
-                texture = new Texture("BlueBlock.png");
+                texture = game.assetManager.get("BlueBlock.png", Texture.class);
                 break;
             case 2:
-                texture = new Texture("GreenBlock.png");
+                texture = game.assetManager.get("GreenBlock.png", Texture.class);
                 break;
             case 3:
-                texture = new Texture("RedBlock.png");
+                texture = game.assetManager.get("RedBlock.png", Texture.class);
                 break;
             default:
                 texture = new Texture("WhiteBlock.png");

@@ -3,6 +3,7 @@ package com.calvovex.game;
 import static com.calvovex.game.TestGame.*;
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import java.util.EnumSet;
 import org.junit.Test;
@@ -96,6 +97,7 @@ public class RoundTest {
 
 	static void assertColourChangesOnlyWhere(AbstractScreen screen, java.util.function.Predicate<Float> where) {
 		frames(INTRO);
+		int textures = Texture.getNumManagedTextures();
 		int changes = 0;
 		for (int frame = 0; frame < 300; frame++) {
 			Object colour = field(screen.ball, "currentColor");
@@ -106,6 +108,7 @@ public class RoundTest {
 			}
 		}
 		assertTrue(changes >= 2);
+		assertEquals("no texture is left behind by a colour change", textures, Texture.getNumManagedTextures());
 	}
 
 	@Test
@@ -113,6 +116,7 @@ public class RoundTest {
 		IonsGame game = on(g -> g.arcadeScreen);
 		Grid grid = game.arcadeScreen.grid;
 		frames(INTRO);
+		int textures = Texture.getNumManagedTextures();
 		for (int step = 1; step <= 7; step++) {
 			assertEquals(EnumSet.allOf(AbstractScreen.Color.class), EnumSet.copyOf(java.util.Arrays.asList(grid.getRow())));
 			grid.setCurrentState(Grid.GameState.MOVE);
@@ -120,6 +124,7 @@ public class RoundTest {
 			assertEquals(step, grid.getScore());
 			assertEquals(step % 6, (int) TestGame.<Integer> field(grid, "pointer"));
 		}
+		assertEquals("no texture is left behind by a step", textures, Texture.getNumManagedTextures());
 	}
 
 	@Test
