@@ -199,7 +199,9 @@ public class ArcadeScreen extends AbstractScreen implements InputProcessor {
     public void resume() {}
 
     @Override
-    public void hide() {}
+    public void hide() {
+        batch.dispose();
+    }
 
     @Override
     public void dispose() {

@@ -145,7 +145,7 @@ public class ClassicScreen extends AbstractScreen implements InputProcessor {
 
     @Override
     public void hide() {
-
+        batch.dispose();
     }
 
     @Override

@@ -238,7 +238,7 @@ public class HardScreen extends AbstractScreen implements InputProcessor {
 
 	@Override
 	public void hide() {
-
+		batch.dispose();
 	}
 
 	@Override

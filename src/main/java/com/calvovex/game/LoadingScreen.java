@@ -164,7 +164,8 @@ public class LoadingScreen extends AbstractScreen {
 
 	@Override
 	public void hide() {
-
+		batch.dispose();
+		loading.getTexture().dispose();
 	}
 
 	@Override

@@ -575,6 +575,7 @@ public class MainMenuScreen extends AbstractScreen implements Screen, InputProce
 
 	@Override
 	public void hide() {
+		batch.dispose();
 	}
 
 	// a locked mode switches to TRANSITION3 to show the progress needed to unlock it

@@ -145,7 +145,7 @@ public class SettingScreen extends AbstractScreen implements InputProcessor
 
 	@Override
 	public void hide() {
-		
+		batch.dispose();
 	}
 
 	@Override

@@ -166,7 +166,7 @@ public class ZenScreen extends AbstractScreen implements InputProcessor
 
 	@Override
 	public void hide() {
-		
+		batch.dispose();
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import static com.calvovex.game.TestGame.*;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
@@ -28,6 +29,7 @@ public class PanelTest {
 		for (int i = 0; i < modes.length; i++) {
 			IonsGame game = on(screens.get(i));
 			AbstractScreen screen = game.currentScreen;
+			String batches = ShaderProgram.getManagedStatus(); // one shader a live SpriteBatch
 			endRound(screen, 3);
 			assertTrue(screen.gameover);
 			assertEquals(3, prefs().getInteger("highScore_" + modes[i]));
@@ -51,6 +53,7 @@ public class PanelTest {
 			tap(313, 584); // home
 			assertSame(game.mainMenuScreen, game.getScreen());
 			assertFalse(game.assetManager.get("GamePlayIons1.ogg", Music.class).isPlaying());
+			assertEquals("the round's batch is released for the menu's", batches, ShaderProgram.getManagedStatus());
 		}
 	}
 
