@@ -220,8 +220,8 @@ public class MainMenuScreen extends AbstractScreen implements Screen, InputProce
 		sClassic.setPosition(sClassic.getX(), sClassic.getY() + speed + 3);
 		sZen.setPosition(sZen.getX() + speed + 4, sZen.getY());
 		sHard.setPosition(sHard.getX(), sHard.getY() - speed - 10);
-		// The dot takes the old x of sI, not its own, so it stays pinned beside the i.
-		sDot.setPosition(sI.getX() - speed - 2, sI.getY());
+		// The dot takes the old x of sI, not its own, so it stays above the i.
+		sDot.setPosition(sI.getX() - speed - 2, sDot.getY());
 		sI.setPosition(sI.getX() - speed - 2, sI.getY());
 		sO.setPosition(sO.getX(), sO.getY());
 		sN.setPosition(sN.getX(), sN.getY() + speed + 1);
