@@ -154,7 +154,7 @@ public class Ball {
 			// 7 frames before rising again.
 			if (retracted > 60) {
 				currentState = BallState.UNRETRACTING;
-				((AbstractScreen) game.currentScreen).grid.setCurrentState(Grid.GameState.MOVE);
+				game.currentScreen.grid.setCurrentState(Grid.GameState.MOVE);
 			}
 
 		} else if (currentState == BallState.UNRETRACTING) {
@@ -168,7 +168,7 @@ public class Ball {
 				currentState = BallState.SIDEWAYS;
 				// Speeds up only when the score is a multiple of 5, checked once per successful
 				// catch.
-				if (((AbstractScreen) game.currentScreen).grid.getScore() % 5 == 0)
+				if (game.currentScreen.grid.getScore() % 5 == 0)
 					speedUP(rate);
 
 			}
@@ -193,7 +193,7 @@ public class Ball {
 				endGameFail.play(0.7f);
 				}
 				currentState = BallState.STATIONARY;
-				((AbstractScreen) game.currentScreen).grid.setCurrentState(Grid.GameState.FALLAPART);
+				game.currentScreen.grid.setCurrentState(Grid.GameState.FALLAPART);
 
 			}
 
@@ -224,7 +224,7 @@ public class Ball {
 		if (isTouched) {
 			isTouched = false;
 
-			AbstractScreen.Color[] array = ((AbstractScreen) (game.currentScreen)).grid.getRow();
+			AbstractScreen.Color[] array = game.currentScreen.grid.getRow();
 
 			project(new Vector2(sprite.getX(), sprite.getY()));
 
@@ -277,7 +277,7 @@ public class Ball {
 			transit();
 			// The entry slide runs therate + 1 frames (31 at rate 30) before normal updates take
 			// over.
-			if(counter>(int)therate)
+			if(counter>therate)
 			firstTime = false;
 		}else
 			update(isRandomizeEveryTurn, isRandomizeEveryStep, rate);

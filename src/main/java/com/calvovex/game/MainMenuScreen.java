@@ -420,17 +420,17 @@ public class MainMenuScreen extends AbstractScreen implements Screen, InputProce
 		case CLASSIC:
 			int score = ArcadeScore;
 			String ingamescore = Integer.toString(score)+"/50";
-			game.scoreFont.draw(batch, ingamescore, Gdx.graphics.getWidth()+Gdx.graphics.getWidth()/8 - game.scoreFont.getBounds(ingamescore).width /2 + control_meter, (float)0.625 * Gdx.graphics.getHeight() + game.scoreFont.getBounds(ingamescore).height / 2);
+			game.scoreFont.draw(batch, ingamescore, Gdx.graphics.getWidth()+Gdx.graphics.getWidth()/8 - game.scoreFont.getBounds(ingamescore).width /2 + control_meter, 0.625f * Gdx.graphics.getHeight() + game.scoreFont.getBounds(ingamescore).height / 2);
 			break;
 		case ZEN:
 			score = ClassicScore;
 			ingamescore = Integer.toString(score)+"/50";
-			game.scoreFont.draw(batch, ingamescore, -Gdx.graphics.getWidth()/16 - game.scoreFont.getBounds(ingamescore).width /2 + control_meter, (float)0.2734375 * Gdx.graphics.getHeight()+ game.scoreFont.getBounds(ingamescore).height / 2);
+			game.scoreFont.draw(batch, ingamescore, -Gdx.graphics.getWidth()/16 - game.scoreFont.getBounds(ingamescore).width /2 + control_meter, 0.2734375f * Gdx.graphics.getHeight()+ game.scoreFont.getBounds(ingamescore).height / 2);
 			break;
 		case HARD:
 			score = ZenScore;
 			ingamescore = Integer.toString(score)+"/50";
-			game.scoreFont.draw(batch, ingamescore, Gdx.graphics.getWidth()+Gdx.graphics.getWidth()/8 - game.scoreFont.getBounds(ingamescore).width /2 + control_meter, (float)0.078125 * Gdx.graphics.getHeight() + game.scoreFont.getBounds(ingamescore).height / 2);
+			game.scoreFont.draw(batch, ingamescore, Gdx.graphics.getWidth()+Gdx.graphics.getWidth()/8 - game.scoreFont.getBounds(ingamescore).width /2 + control_meter, 0.078125f * Gdx.graphics.getHeight() + game.scoreFont.getBounds(ingamescore).height / 2);
 		}
 	}
 	
