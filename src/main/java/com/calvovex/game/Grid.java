@@ -230,8 +230,7 @@ public class Grid {
         for (int i = 0; i < 4; i++) {
             array[pointer][i] = numberList.remove(random.nextInt(numberList.size()));
             SpriteArray[pointer][i].setTexture(getTexture(array[pointer][i]));
-            Vector2 point = new Vector2(col2pos(i), row2pos(6) - position);
-            point = unproject(point);
+            Vector2 point = unproject(new Vector2(col2pos(i), row2pos(6) - position));
             SpriteArray[pointer][i].setPosition(point.x, point.y);
             SpriteArray[pointer][i].setScale(1, 3f / 8);
         }

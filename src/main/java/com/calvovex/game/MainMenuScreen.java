@@ -418,18 +418,15 @@ public class MainMenuScreen extends AbstractScreen implements Screen, InputProce
 	public void runFont(ScreenChoice choice){
 		switch (choice) {
 		case CLASSIC:
-			int score = ArcadeScore;
-			String ingamescore = Integer.toString(score)+"/50";
+			String ingamescore = Integer.toString(ArcadeScore)+"/50";
 			game.scoreFont.draw(batch, ingamescore, Gdx.graphics.getWidth()+Gdx.graphics.getWidth()/8 - game.scoreFont.getBounds(ingamescore).width /2 + control_meter, 0.625f * Gdx.graphics.getHeight() + game.scoreFont.getBounds(ingamescore).height / 2);
 			break;
 		case ZEN:
-			score = ClassicScore;
-			ingamescore = Integer.toString(score)+"/50";
+			ingamescore = Integer.toString(ClassicScore)+"/50";
 			game.scoreFont.draw(batch, ingamescore, -Gdx.graphics.getWidth()/16 - game.scoreFont.getBounds(ingamescore).width /2 + control_meter, 0.2734375f * Gdx.graphics.getHeight()+ game.scoreFont.getBounds(ingamescore).height / 2);
 			break;
 		case HARD:
-			score = ZenScore;
-			ingamescore = Integer.toString(score)+"/50";
+			ingamescore = Integer.toString(ZenScore)+"/50";
 			game.scoreFont.draw(batch, ingamescore, Gdx.graphics.getWidth()+Gdx.graphics.getWidth()/8 - game.scoreFont.getBounds(ingamescore).width /2 + control_meter, 0.078125f * Gdx.graphics.getHeight() + game.scoreFont.getBounds(ingamescore).height / 2);
 		}
 	}
@@ -586,24 +583,21 @@ public class MainMenuScreen extends AbstractScreen implements Screen, InputProce
 		Preferences highscorePref = Gdx.app.getPreferences("My Preferences");
 		switch(screen){
 		case CLASSIC:
-			int ArcadeScore = highscorePref.getInteger("highScore_Arcade");
-			if(ArcadeScore<50){
+			if(highscorePref.getInteger("highScore_Arcade")<50){
 				transitClassic = true;
 				currentMode = TouchMode.TRANSITION3;
 				locked = true;
 			}
 			break;
 		case ZEN:
-			int ClassicScore = highscorePref.getInteger("highScore_Classic");
-			if(ClassicScore<50){
+			if(highscorePref.getInteger("highScore_Classic")<50){
 				transitZen = true;
 				currentMode = TouchMode.TRANSITION3;
 				locked = true;
 			}
 			break;
 		case HARD:
-			int ZenScore = highscorePref.getInteger("highScore_Zen");
-			if(ZenScore<50){
+			if(highscorePref.getInteger("highScore_Zen")<50){
 				transitHard = true;
 				currentMode = TouchMode.TRANSITION3;
 				locked = true;
