@@ -21,17 +21,17 @@ public class Grid {
     private IonsGame game;
     private OrthographicCamera camera;
 
-    private int[][] array = new int[6][4];
+    private int[][] colors = new int[6][4];
     private Sprite[][] SpriteArray = new Sprite[6][4];
     private int pointer = 0; //Variable Which indicates which row has to be deleted
     private float position = 0; // Variable which describes the convey process of blocks
     private int fall_count = -1;
     private float fall_speed = 0;
-    private int temp_ret = 0;
-    private int ret = 0;
+    private int introOffset = 0;
+    private int introStep = 0;
     private boolean firstTime = true;
     private int score = 0;
-    private int rate;
+    private int introFrames;
     private float speed;
     private float maxTime;
     private float timer;
@@ -45,11 +45,11 @@ public class Grid {
 
     public Grid(final IonsGame game, OrthographicCamera camera, float height_diff, float maxTime) {
         firstTime = true;
-        rate = 60;
-        // ret is the slide step in pixels per frame during the intro. For example, a 480 px wide
-        // screen gives 8.
-        ret = Gdx.graphics.getWidth() / rate;
-        temp_ret = 0;
+        introFrames = 60;
+        // introStep is the slide step in pixels per frame during the intro. For example, a 480 px
+        // wide screen gives 8.
+        introStep = Gdx.graphics.getWidth() / introFrames;
+        introOffset = 0;
         this.game = game;
         this.camera = camera;
         this.height_diff = height_diff;
@@ -68,10 +68,10 @@ public class Grid {
             randomNumberList.add(i);
         }
         reinitializeNumList();
-        // Row i starts ret*(60-10i) px to the right. On a 480 px screen, row 0 starts 480 px out
-        // and row 5 starts 80 px out, so the rows arrive one after another.
+        // Row i starts introStep*(60-10i) px to the right. On a 480 px screen, row 0 starts 480 px
+        // out and row 5 starts 80 px out, so the rows arrive one after another.
         for (int i = 0; i < 6; i++)
-            gen_row(i, ret * (rate - i * 10));
+            gen_row(i, introStep * (introFrames - i * 10));
     }
 
     public GameState getCurrentState() {
@@ -115,10 +115,10 @@ public class Grid {
      * can store.
      */
     public AbstractScreen.Color[] getRow() {
-        int[] temparray = array[pointer];
+        int[] row = colors[pointer];
         AbstractScreen.Color[] returnArray = new AbstractScreen.Color[4];
         for (int i = 0; i < 4; i++) {
-            switch (temparray[i]) {
+            switch (row[i]) {
                 case 0:
                     returnArray[i] = AbstractScreen.Color.YELLOW;
                     break;
@@ -149,8 +149,8 @@ public class Grid {
      */
     private void gen_row(int r, int gap) {
         for (int i = 0; i < 4; i++) {
-            array[r][i] = numberList.remove(random.nextInt(numberList.size()));
-            SpriteArray[r][i] = new Sprite(getTexture(array[r][i]));
+            colors[r][i] = numberList.remove(random.nextInt(numberList.size()));
+            SpriteArray[r][i] = new Sprite(getTexture(colors[r][i]));
             Vector2 point = unproject(new Vector2(col2pos(i), row2pos(r)));
             SpriteArray[r][i].setPosition(point.x + Gdx.graphics.getWidth(), point.y);
             SpriteArray[r][i].setScale(1, 3f / 8);
@@ -228,8 +228,8 @@ public class Grid {
      */
     private void delete_first_row(float position) {
         for (int i = 0; i < 4; i++) {
-            array[pointer][i] = numberList.remove(random.nextInt(numberList.size()));
-            SpriteArray[pointer][i].setTexture(getTexture(array[pointer][i]));
+            colors[pointer][i] = numberList.remove(random.nextInt(numberList.size()));
+            SpriteArray[pointer][i].setTexture(getTexture(colors[pointer][i]));
             Vector2 point = unproject(new Vector2(col2pos(i), row2pos(6) - position));
             SpriteArray[pointer][i].setPosition(point.x, point.y);
             SpriteArray[pointer][i].setScale(1, 3f / 8);
@@ -278,9 +278,9 @@ public class Grid {
         if(isTimered){
             // The countdown is shown truncated to whole seconds. The first round starts at 5 and
             // later rounds start at maxTime.
-            String ingamescore = Integer.toString((int)timer);
-            float fontX1 = Gdx.graphics.getWidth()/2.0f - game.timerFont.getBounds(ingamescore).width/2;
-            float fontY1 = 0.3125f * Gdx.graphics.getHeight() + game.timerFont.getBounds(ingamescore).height/2;
+            String countdown = Integer.toString((int)timer);
+            float fontX1 = Gdx.graphics.getWidth()/2.0f - game.timerFont.getBounds(countdown).width/2;
+            float fontY1 = 0.3125f * Gdx.graphics.getHeight() + game.timerFont.getBounds(countdown).height/2;
             game.timerFont.draw(batch, Integer.toString((int)timer), fontX1, fontY1);
         }
         if (firstTime) {// Game being initialized
@@ -288,14 +288,14 @@ public class Grid {
                 for(int j = 0; j< 4; j++) {
                     // Each row keeps sliding left until the total slide reaches its own start gap.
                     // The intro ends once the slide has covered the full screen width.
-                    if (temp_ret < ret * (rate - i * 10)) {
-                        SpriteArray[i][j].setPosition(SpriteArray[i][j].getX() - ret, SpriteArray[i][j].getY());
+                    if (introOffset < introStep * (introFrames - i * 10)) {
+                        SpriteArray[i][j].setPosition(SpriteArray[i][j].getX() - introStep, SpriteArray[i][j].getY());
                     }
                     SpriteArray[i][j].draw(batch);
                 }
             }
-            temp_ret += ret;
-            if (temp_ret >= Gdx.graphics.getWidth())
+            introOffset += introStep;
+            if (introOffset >= Gdx.graphics.getWidth())
                 firstTime = false;
         } else {
             if(isTimered) {
