@@ -60,7 +60,7 @@ public class MainMenuScreen extends AbstractScreen implements Screen, InputProce
 	 * Total sideways offset built up by roll(). It goes back to 0 when unroll() finishes, and
 	 * runFont() adds it so the progress text moves with the sprites.
 	 */
-	private float control_meter;
+	private float rollOffset;
 	/**
 	 * These three scores are read once in show(). The lock icons read preferences every frame
 	 * instead, so the two can differ until show() runs again.
@@ -412,27 +412,27 @@ public class MainMenuScreen extends AbstractScreen implements Screen, InputProce
 
 	/**
 	 * Draws the unlocking mode's progress, such as "37/50", just past the screen edge that the
-	 * roll brings into view. control_meter moves it along with the sprites. The caller must have
+	 * roll brings into view. rollOffset moves it along with the sprites. The caller must have
 	 * the batch begun.
 	 */
 	public void runFont(ScreenChoice choice){
 		switch (choice) {
 		case CLASSIC:
-			String ingamescore = Integer.toString(ArcadeScore)+"/50";
-			game.scoreFont.draw(batch, ingamescore, Gdx.graphics.getWidth()+Gdx.graphics.getWidth()/8 - game.scoreFont.getBounds(ingamescore).width /2 + control_meter, 0.625f * Gdx.graphics.getHeight() + game.scoreFont.getBounds(ingamescore).height / 2);
+			String progress = Integer.toString(ArcadeScore)+"/50";
+			game.scoreFont.draw(batch, progress, Gdx.graphics.getWidth()+Gdx.graphics.getWidth()/8 - game.scoreFont.getBounds(progress).width /2 + rollOffset, 0.625f * Gdx.graphics.getHeight() + game.scoreFont.getBounds(progress).height / 2);
 			break;
 		case ZEN:
-			ingamescore = Integer.toString(ClassicScore)+"/50";
-			game.scoreFont.draw(batch, ingamescore, -Gdx.graphics.getWidth()/16 - game.scoreFont.getBounds(ingamescore).width /2 + control_meter, 0.2734375f * Gdx.graphics.getHeight()+ game.scoreFont.getBounds(ingamescore).height / 2);
+			progress = Integer.toString(ClassicScore)+"/50";
+			game.scoreFont.draw(batch, progress, -Gdx.graphics.getWidth()/16 - game.scoreFont.getBounds(progress).width /2 + rollOffset, 0.2734375f * Gdx.graphics.getHeight()+ game.scoreFont.getBounds(progress).height / 2);
 			break;
 		case HARD:
-			ingamescore = Integer.toString(ZenScore)+"/50";
-			game.scoreFont.draw(batch, ingamescore, Gdx.graphics.getWidth()+Gdx.graphics.getWidth()/8 - game.scoreFont.getBounds(ingamescore).width /2 + control_meter, 0.078125f * Gdx.graphics.getHeight() + game.scoreFont.getBounds(ingamescore).height / 2);
+			progress = Integer.toString(ZenScore)+"/50";
+			game.scoreFont.draw(batch, progress, Gdx.graphics.getWidth()+Gdx.graphics.getWidth()/8 - game.scoreFont.getBounds(progress).width /2 + rollOffset, 0.078125f * Gdx.graphics.getHeight() + game.scoreFont.getBounds(progress).height / 2);
 		}
 	}
 	
 	/**
-	 * Draws the menu and then moves everything by rate each frame until |control_meter| reaches
+	 * Draws the menu and then moves everything by rate each frame until |rollOffset| reaches
 	 * stop. It returns true on the finishing frame and on every frame after it, until rollDone is
 	 * reset.
 	 */
@@ -492,11 +492,11 @@ public class MainMenuScreen extends AbstractScreen implements Screen, InputProce
 			ZenLock.setPosition(ZenLock.getX() + rate, ZenLock.getY());
 			HardLock.setPosition(HardLock.getX() + rate, HardLock.getY());
 
-			control_meter += rate;
+			rollOffset += rate;
 
 			// Stops once the distance is covered. The last step can go past stop when stop is not
 			// a multiple of rate, and unroll undoes that exact overshoot.
-			if (Math.abs(control_meter) >= stop) {
+			if (Math.abs(rollOffset) >= stop) {
 				rollDone = true;
 				touched = false;
 				return true;
@@ -542,12 +542,12 @@ public class MainMenuScreen extends AbstractScreen implements Screen, InputProce
 		ZenLock.setPosition(ZenLock.getX() - rate, ZenLock.getY());
 		HardLock.setPosition(HardLock.getX() - rate, HardLock.getY());
 		
-		control_meter -= rate;
+		rollOffset -= rate;
 
 		// This only matches exactly 0. It works because the offset is built and removed in the
 		// same whole steps of 10, and those stay exact in float. A rate that does not divide
 		// evenly would never end the unroll.
-		if (Math.abs(control_meter) <= 0) {
+		if (Math.abs(rollOffset) <= 0) {
 			return true;
 		}
 		return false;
