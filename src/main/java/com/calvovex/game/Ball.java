@@ -14,7 +14,7 @@ import java.util.Random;
 public class Ball {
 
 	
-	private float therate;
+	private float transitionFrames;
 	public boolean isTouched = false;
 	private IonsGame game;
 	private AbstractScreen.Color currentColor;
@@ -58,16 +58,16 @@ public class Ball {
 		this.height_diff = height_diff;
 
 		sprite = new Sprite(game.assetManager.get("GreenBall.png", Texture.class));
-		therate = 30;
+		transitionFrames = 30;
 		randomizeBallColor();
 		unproject(new Vector2(0,Gdx.graphics.getHeight()/3 ));
 		sprite.setBounds(Gdx.graphics.getWidth() * 0.20875f, Gdx.graphics.getHeight() * 0.5640625f,
 				Gdx.graphics.getWidth() * 0.06875f, Gdx.graphics.getWidth() * 0.06875f);
 		// entry animation: move from the start bounds towards the left edge at one third of the height
-		 xSpeed = Gdx.graphics.getWidth() * 0.20875f /therate;
-		 // Per-frame step of the entry slide; after therate frames the ball has moved 0.20875 of
-		 // the width left and down to one third of the height.
-		 ySpeed = (Gdx.graphics.getHeight() * 0.5640625f - (1f / 3) * Gdx.graphics.getHeight()) /therate;
+		 xSpeed = Gdx.graphics.getWidth() * 0.20875f /transitionFrames;
+		 // Per-frame step of the entry slide; after transitionFrames frames the ball has moved
+		 // 0.20875 of the width left and down to one third of the height.
+		 ySpeed = (Gdx.graphics.getHeight() * 0.5640625f - (1f / 3) * Gdx.graphics.getHeight()) /transitionFrames;
 		speed = (3f / 240) * Gdx.graphics.getWidth();
 		currentPos = 0;
 		currentState = BallState.SIDEWAYS;
@@ -224,17 +224,17 @@ public class Ball {
 		if (isTouched) {
 			isTouched = false;
 
-			AbstractScreen.Color[] array = game.currentScreen.grid.getRow();
+			AbstractScreen.Color[] row = game.currentScreen.grid.getRow();
 
 			project(new Vector2(sprite.getX(), sprite.getY()));
 
 			if (currentState == BallState.SIDEWAYS) {
 				// column of the grid under the ball's centre
-				int temp = (int) ((sprite.getX() + (sprite.getWidth() / 2)) / (Gdx.graphics.getWidth() / 4));
+				int column = (int) ((sprite.getX() + (sprite.getWidth() / 2)) / (Gdx.graphics.getWidth() / 4));
 				// The row has four entries, so the index is capped at 3.
-				if (temp > 3)
-					temp = 3;
-				if (array[temp] == currentColor) {
+				if (column > 3)
+					column = 3;
+				if (row[column] == currentColor) {
 					System.out.println("i am in");
 					currentState = BallState.RETRACTING;
 					stationaryPos = sprite.getX();
@@ -275,9 +275,9 @@ public class Ball {
 		if(firstTime)
 		{
 			transit();
-			// The entry slide runs therate + 1 frames (31 at rate 30) before normal updates take
-			// over.
-			if(counter>therate)
+			// The entry slide runs transitionFrames + 1 frames (31 at 30) before normal updates
+			// take over.
+			if(counter>transitionFrames)
 			firstTime = false;
 		}else
 			update(isRandomizeEveryTurn, isRandomizeEveryStep, rate);

@@ -23,7 +23,7 @@ public class SettingScreen extends AbstractScreen implements InputProcessor
 	boolean firstTime;
 	float speedX,speedY,speedW;
 	int counter;
-	float therate;
+	float transitionFrames;
 	Rectangle tMUSIC,tSOUND,tRESET,tNOADS,tBACK;
 	
 	SettingScreen(IonsGame game)
@@ -35,7 +35,7 @@ public class SettingScreen extends AbstractScreen implements InputProcessor
 	public void show()
 	{
 		firstTime=true;
-	    therate=20;
+	    transitionFrames=20;
 		batch=new SpriteBatch();
 		 setting=new Sprite(game.assetManager.get("settingscreen.png",Texture.class));
 		 setting.setBounds(0.17f*Gdx.graphics.getWidth(), 0.603125f*Gdx.graphics.getHeight(), Gdx.graphics.getWidth()*0.04375f, Gdx.graphics.getWidth()*0.04375f);
@@ -45,14 +45,14 @@ public class SettingScreen extends AbstractScreen implements InputProcessor
 		 viewport = new FillViewport( Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), camera);
 		 camera.position.set( camera.viewportWidth / 2.0f, camera.viewportHeight / 2.0f, 0 );
 		 // Per-frame growth so the icon's side goes from 0.04375 to 0.875 of the screen width in
-		 // therate (20) steps; at 640 px wide that is (560-28)/20 = 26.6 px per frame.
-		 speedW=(0.875f*Gdx.graphics.getWidth()-Gdx.graphics.getWidth()*0.04375f)/therate;
+		 // transitionFrames (20) steps; at 640 px wide that is (560-28)/20 = 26.6 px per frame.
+		 speedW=(0.875f*Gdx.graphics.getWidth()-Gdx.graphics.getWidth()*0.04375f)/transitionFrames;
 		 // Per-frame x shift from 0.17 to 0.03125 of the width over 20 steps; negative, so the
 		 // icon slides left.
-		 speedX=(0.03125f*Gdx.graphics.getWidth()-0.17f*Gdx.graphics.getWidth())/therate;
+		 speedX=(0.03125f*Gdx.graphics.getWidth()-0.17f*Gdx.graphics.getWidth())/transitionFrames;
 		 // Per-frame y shift from 0.603125 to 0.2265625 of the height; negative, so the icon moves
 		 // down.
-		 speedY=(0.2265625f*Gdx.graphics.getHeight()-0.603125f*Gdx.graphics.getHeight())/therate;
+		 speedY=(0.2265625f*Gdx.graphics.getHeight()-0.603125f*Gdx.graphics.getHeight())/transitionFrames;
 		 // These starting rectangles are replaced each frame in render, so only their existence
 		 // matters before the first touch.
 		 tMUSIC=new Rectangle(Gdx.graphics.getWidth()*0,0.6890625f*Gdx.graphics.getHeight(),Gdx.graphics.getWidth()*0.5f,Gdx.graphics.getWidth()*0.5f);
@@ -71,8 +71,8 @@ public class SettingScreen extends AbstractScreen implements InputProcessor
 		 setting.setBounds(setting.getX(), setting.getY(), setting.getWidth()+speedW, setting.getHeight()+speedW);
 		 counter++;
 		 // counter starts at 0, so this returns true after 21 calls (counter > 20), one step past
-		 // therate; the last step overshoots the target by one increment.
-		 return counter>therate;
+		 // transitionFrames; the last step overshoots the target by one increment.
+		 return counter>transitionFrames;
 	}
 
 	@Override
